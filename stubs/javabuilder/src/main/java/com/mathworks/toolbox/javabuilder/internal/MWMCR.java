@@ -190,8 +190,9 @@ public class MWMCR
     public synchronized void runMain(MWFunctionSignature signature, String[] args)
         throws MWException
     {
-        run(call(signature, Arrays.asList((Object[])args)) + "\nmwfig = get(0, 'children');"
-            + "\nwhile ~isempty(mwfig)\n waitfor(mwfig(1));\n mwfig = get(0, 'children');\nend");
+        // Octave reading its commands from a pipe handles no window events by itself.
+        run(call(signature, Arrays.asList((Object[])args)) + "\ndrawnow;"
+            + "\nwhile ~isempty(get(0, 'children'))\n __fltk_check__;\n pause(0.05);\nend");
     }
 
     /**
