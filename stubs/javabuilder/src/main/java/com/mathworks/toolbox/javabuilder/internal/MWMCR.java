@@ -26,6 +26,8 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
@@ -68,6 +70,12 @@ public class MWMCR
     private final String fMarker = "@@mwmcr-" + UUID.randomUUID() + " ";
 
     /**
+     * Has Octave handle its figures' window events (drawing, closing) while no function runs:
+     * Octave reading its commands from a pipe handles none by itself.
+     */
+    private final Timer fWindowEvents = new Timer(true);
+
+    /**
      * Starts Octave with the given folder on its path.
      * @param folder The folder of the component's MATLAB files.
      */
@@ -93,6 +101,20 @@ public class MWMCR
             dispose();
             throw e;
         }
+        fWindowEvents.schedule(new TimerTask()
+                               {
+                                   public void run()
+                                   {
+                                       synchronized(MWMCR.this) {
+                                           try {
+                                               MWMCR.this.run("if ~isempty(get(0, 'children'))"
+                                                              + " __fltk_check__; end");
+                                           } catch(MWException e) {
+                                               cancel();
+                                           }
+                                       }
+                                   }
+                               }, 100, 100);
     }
 
     /**
@@ -190,7 +212,6 @@ public class MWMCR
     public synchronized void runMain(MWFunctionSignature signature, String[] args)
         throws MWException
     {
-        // Octave reading its commands from a pipe handles no window events by itself.
         run(call(signature, Arrays.asList((Object[])args)) + "\ndrawnow;"
             + "\nwhile ~isempty(get(0, 'children'))\n __fltk_check__;\n pause(0.05);\nend");
     }
@@ -208,6 +229,7 @@ public class MWMCR
     /** Ends the Octave process; this runtime can run nothing after it. */
     public void dispose()
     {
+        fWindowEvents.cancel();
         Process process = fProcess;
         fProcess = null;
         if (null == process) {
