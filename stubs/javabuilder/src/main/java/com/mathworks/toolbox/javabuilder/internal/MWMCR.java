@@ -1,7 +1,7 @@
 /*
  * Stand-in for the javabuilder library (the MATLAB Java builder's runtime classes), with GNU Octave
- * in place of the MATLAB runtime: each MWMCR runs the component's MATLAB functions in one octave-cli
- * process, which it feeds commands on standard input and whose standard output it reads.
+ * in place of the MATLAB runtime: each MWMCR runs the component's MATLAB functions in one
+ * octave-cli process, which it feeds commands on standard input and whose standard output it reads.
  */
 package com.mathworks.toolbox.javabuilder.internal;
 
@@ -86,7 +86,8 @@ public class MWMCR
                                           "--no-line-editing")
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         } catch(IOException e) {
-            throw new MWException("Cannot start the MATLAB runtime (octave-cli): " + e.getMessage());
+            throw new MWException("Cannot start the MATLAB runtime (octave-cli): "
+                                  + e.getMessage());
         }
         synchronized(sProcesses) {
             sProcesses.add(fProcess);
@@ -145,12 +146,11 @@ public class MWMCR
             JarURLConnection connection = (JarURLConnection)url.openConnection();
             String entry = connection.getEntryName();
             String prefix = entry.substring(0, entry.lastIndexOf('/') + 1);
-            File folder;
-            if (null != options && null != options.getExtractLocation()) {
-                folder = new File(options.getExtractLocation().getPath());
-                folder.mkdirs();
-            } else {
-                folder = Files.createTempDirectory(componentName).toFile();
+            boolean temporary = null == options || null == options.getExtractLocation();
+            File folder = temporary ? Files.createTempDirectory(componentName).toFile()
+                : new File(options.getExtractLocation().getPath());
+            folder.mkdirs();
+            if (temporary) {
                 folder.deleteOnExit();
             }
             try (JarFile jar = new JarFile(new File(connection.getJarFileURL().toURI()))) {
@@ -159,7 +159,9 @@ public class MWMCR
                     if (name.startsWith(prefix) && name.endsWith(".m")
                         && name.indexOf('/', prefix.length()) < 0) {
                         File file = new File(folder, name.substring(prefix.length()));
-                        file.deleteOnExit();
+                        if (temporary) {
+                            file.deleteOnExit();
+                        }
                         try (InputStream in = jar.getInputStream(jar.getEntry(name))) {
                             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                         }
@@ -267,7 +269,8 @@ public class MWMCR
 
     /**
      * @param value A Number, double[], double[][], String or String[].
-     * @return MATLAB code for the value: a double scalar, a row, a matrix, a char row or a cell row.
+     * @return MATLAB code for the value: a double scalar, a row, a matrix, a char row or a cell
+     *         row.
      */
     private static String toMatlab(Object value) throws MWException
     {
