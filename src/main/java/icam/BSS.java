@@ -141,10 +141,11 @@ public class BSS extends MWComponentInstance<BSS>
         // a normal exit even when the call fails.
         try {
             MWMCR mcr = IcamMCRFactory.newInstance();
-            mcr.runMain(sScaleSignature, args);
-            // Skipped when runMain throws, so the runtime created here is not disposed on that
-            // path.
-            mcr.dispose();
+            try {
+                mcr.runMain(sScaleSignature, args);
+            } finally {
+                mcr.dispose();
+            }
         } catch(Throwable t) {
             t.printStackTrace();
         }

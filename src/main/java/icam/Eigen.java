@@ -127,8 +127,11 @@ public class Eigen extends MWComponentInstance<Eigen>
         // exception.
         try {
             MWMCR mcr = IcamMCRFactory.newInstance();
-            mcr.runMain(sComplexEigSignature, args);
-            mcr.dispose();
+            try {
+                mcr.runMain(sComplexEigSignature, args);
+            } finally {
+                mcr.dispose();
+            }
         } catch(Throwable t) {
             t.printStackTrace();
         }

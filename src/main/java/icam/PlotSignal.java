@@ -161,9 +161,11 @@ public class PlotSignal extends MWComponentInstance<PlotSignal>
         // All Throwables are printed and swallowed; main never rethrows.
         try {
             MWMCR mcr = IcamMCRFactory.newInstance();
-            mcr.runMain(sPlotSignalSignature, args);
-            // Not reached if runMain throws, leaving that runtime undisposed.
-            mcr.dispose();
+            try {
+                mcr.runMain(sPlotSignalSignature, args);
+            } finally {
+                mcr.dispose();
+            }
         } catch(Throwable t) {
             t.printStackTrace();
         }

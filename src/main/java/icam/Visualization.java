@@ -140,8 +140,14 @@ public class Visualization extends MWComponentInstance<Visualization>
     try
       {
       MWMCR mcr = IcamMCRFactory.newInstance();
-      mcr.runMain(sVisualizeEigenvaluesSignature, args);
-      mcr.dispose();
+      try
+        {
+        mcr.runMain(sVisualizeEigenvaluesSignature, args);
+        }
+      finally
+        {
+        mcr.dispose();
+        }
       }
     catch(Throwable t)
       {
